@@ -53,7 +53,7 @@ public class HostExample {
     }
 
     /** Calls the plug-in as the framework does before it queries the referenced base data. */
-    public static <T extends BeforeQueryRefBdEventArgs> void run(T event, Consumer<T> plugin) {
+    private static <T extends BeforeQueryRefBdEventArgs> void run(T event, Consumer<T> plugin) {
         System.out.println("before: " + Arrays.toString(event.getFilters()));
         plugin.accept(event);
         System.out.println("after:  " + Arrays.toString(event.getFilters()));
