@@ -301,7 +301,7 @@ public class HisModelComUtil {
         Set<String> entryFields = fieldMappingEntry.keySet();
         // True when fieldId is not an entry column, meaning it is absent from the entry-item map.
         // In that case, rows that lack fieldId are skipped in dealKeyMappingDates.
-        boolean isEntryField = !entryFields.contains(fieldId);
+        boolean isHeaderField = !entryFields.contains(fieldId);
 
         for (ImportBillData importBillData : billDataList) {
             // Bills that carry no data for this entity add nothing.
@@ -314,10 +314,10 @@ public class HisModelComUtil {
             // JSONObject.
             if (dataObj instanceof JSONArray){
                 for (Object data : (JSONArray) dataObj) {
-                    dealKeyMappingDates(fieldId, bsedField, keyMappingDates, sourceConditionGroupMap, isEntryField, importBillData, (JSONObject)data);
+                    dealKeyMappingDates(fieldId, bsedField, keyMappingDates, sourceConditionGroupMap, isHeaderField, importBillData, (JSONObject)data);
                 }
             }else {
-                dealKeyMappingDates(fieldId, bsedField, keyMappingDates, sourceConditionGroupMap, isEntryField, importBillData, (JSONObject)dataObj);
+                dealKeyMappingDates(fieldId, bsedField, keyMappingDates, sourceConditionGroupMap, isHeaderField, importBillData, (JSONObject)dataObj);
             }
 
         }
@@ -327,13 +327,13 @@ public class HisModelComUtil {
     /**
      * A null row is ignored.
      */
-    private static void dealKeyMappingDates(String fieldId, String bsedField, Map<Object, Set<Date>> keyMappingDates, Map<String, List<Map>> sourceConditionGroupMap, boolean isEntryField, ImportBillData importBillData, JSONObject data) {
+    private static void dealKeyMappingDates(String fieldId, String bsedField, Map<Object, Set<Date>> keyMappingDates, Map<String, List<Map>> sourceConditionGroupMap, boolean isHeaderField, ImportBillData importBillData, JSONObject data) {
         if(data == null)
             return;
 
         // Only applies when fieldId is a header field. Rows without that field get no date for any
         // condition.
-        if (!data.containsKey(fieldId) && isEntryField) {
+        if (!data.containsKey(fieldId) && isHeaderField) {
             return;
         }
         List<Map> sourceConditionMaps = sourceConditionGroupMap.get(importBillData.toString());
