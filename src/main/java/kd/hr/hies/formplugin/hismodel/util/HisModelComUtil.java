@@ -188,8 +188,7 @@ public class HisModelComUtil {
     public static QFilter buildEffDateFilter(Date effDate) {
         if (effDate != null) {
             // Both ends are inclusive. A version whose bsed or bsled equals effDate matches.
-            QFilter effDateFilter = new QFilter("bsed", "<=", effDate).and(new QFilter("bsled", ">=", effDate));
-            return effDateFilter;
+            return new QFilter("bsed", "<=", effDate).and(new QFilter("bsled", ">=", effDate));
         }
         // A null date yields no filter, and callers combine that null result directly.
         return null;
@@ -523,13 +522,12 @@ public class HisModelComUtil {
         }
 
         // 按编码和名称去重
-        List<DynamicObject> collect = Arrays.stream(datas).collect(
+        List<DynamicObject> distinctDatas = Arrays.stream(datas).collect(
             Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(item -> item.getString("number") + ";" + item.getString("name")))),
                 ArrayList::new));
-        DynamicObject[] dynamicObjects = collect.toArray(new DynamicObject[0]);
 
-        args.setDatas(dynamicObjects);
+        args.setDatas(distinctDatas.toArray(new DynamicObject[0]));
     }
 
     /**
