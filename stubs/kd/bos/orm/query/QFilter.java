@@ -4,7 +4,6 @@ package kd.bos.orm.query;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
 
 public class QFilter {
     private final String condition;
@@ -24,11 +23,7 @@ public class QFilter {
         this.condition = condition;
     }
 
-    /** Each ? in expr takes the next param. */
-    public static QFilter of(String expr, Object... params) {
-        for (Object param : params) {
-            expr = expr.replaceFirst("\\?", Matcher.quoteReplacement(String.valueOf(param)));
-        }
+    public static QFilter of(String expr) {
         return new QFilter(expr);
     }
 
